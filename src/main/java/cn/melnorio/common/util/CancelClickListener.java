@@ -1,0 +1,19 @@
+package cn.melnorio.common.util;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener
+{
+    final AppUpdater owner;
+
+    CancelClickListener(AppUpdater appUpgrade)
+    {
+        owner = appUpgrade;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+    }
+}

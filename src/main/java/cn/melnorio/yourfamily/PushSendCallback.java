@@ -1,0 +1,24 @@
+package cn.melnorio.yourfamily;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.SendCallback;
+
+/**
+ * Receives the result of the volunteer push sent by VolunteerSaveCallback.
+ */
+class PushSendCallback extends SendCallback {
+
+    final VolunteerSaveCallback saveCallback;
+
+    PushSendCallback(VolunteerSaveCallback saveCallback) {
+        this.saveCallback = saveCallback;
+    }
+
+    /**
+     * Push results, success or error, are ignored.
+     */
+    @Override
+    public void done(AVException avException) {
+        // do nothing
+    }
+}

@@ -1,0 +1,20 @@
+package cn.melnorio.yourfamily;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.SendCallback;
+
+class PushSendCallback2 extends SendCallback {
+
+        final FindPublishSaveCallback saveCallback;
+
+        PushSendCallback2(FindPublishSaveCallback findPublishSaveCallback) {
+            this.saveCallback = findPublishSaveCallback;
+        }
+        /**
+         * Completion of the push send. Nothing is done with the result.
+         */
+        @Override
+        public void done(AVException e) {
+
+        }
+}

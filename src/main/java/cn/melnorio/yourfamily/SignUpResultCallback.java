@@ -1,0 +1,52 @@
+package cn.melnorio.yourfamily;
+
+import android.widget.Toast;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.SignUpCallback;
+
+/**
+ * 注册用户反馈处理
+ * 
+ */
+class SignUpResultCallback extends SignUpCallback {
+
+    final SmsVerifyCallback outer;
+
+    SignUpResultCallback(SmsVerifyCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void done(AVException e) {
+        // Login reuses the sign-up values: the mobile number as username and the confirm-field
+        // password.
+        if (e == null) {
+            // 注册成功后登录
+            AVUser.logInInBackground(
+                    outer.outer.activity.edMobile.getText()
+                            .toString(),
+                    outer.outer.activity.edCPwd
+                            .getText().toString(),
+                    new LogInResultCallback(this));
+        } else {
+            // Only code 214 gets feedback; other sign-up failures do nothing here.
+            switch (e.getCode()) {
+            case 214: // 手机号码已经存在
+                // Clearing focus before requesting it makes the mobile focus listener fire again,
+                // so its hint reappears.
+                outer.outer.activity.edMobile.clearFocus();
+                outer.outer.activity.edMobile.requestFocus();
+                Toast.makeText(outer.outer.activity
+                        .getApplicationContext(),
+                        R.string.tip_mobilecode_exist,
+                        Toast.LENGTH_SHORT).show();
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+}

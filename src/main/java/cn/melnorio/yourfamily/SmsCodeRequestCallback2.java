@@ -1,0 +1,24 @@
+package cn.melnorio.yourfamily;
+
+import android.util.Log;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.RequestMobileCodeCallback;
+
+class SmsCodeRequestCallback2 extends RequestMobileCodeCallback {
+
+        final ForgotPasswordListener listener;
+
+        SmsCodeRequestCallback2(ForgotPasswordListener forgotPasswordListener) {
+            this.listener = forgotPasswordListener;
+        }
+
+        @Override
+        public void done(AVException e) {
+            // Failures are only written to the log, and success has no visible effect on the
+            // screen.
+            if (e!= null) {
+                Log.e(LoginActivity.TAG, e.getMessage());
+            }
+        }
+}

@@ -1,0 +1,70 @@
+package cn.melnorio.yourfamily;
+
+import android.util.Log;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVInstallation;
+import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
+
+/**
+ * 注册界面验证码校验处理
+ * 
+ */
+class SmsVerifyCallback extends AVMobilePhoneVerifyCallback {
+
+    final RegisterSubmitClickListener outer;
+
+    SmsVerifyCallback(RegisterSubmitClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void done(AVException e) {
+        // The user is filled in and signed up only after the code verifies. The mobile number is
+        // also the username, and the password comes from the confirm field.
+        if (e == null) {
+            // 注册用户
+            outer.activity.user.setMobilePhoneNumber(outer.activity.edMobile
+                    .getText().toString());
+            outer.activity.user.setPassword(outer.activity.edCPwd.getText()
+                    .toString());
+            outer.activity.user.setUsername(outer.activity.edMobile
+                    .getText().toString());
+            outer.activity.user.put("nickname", outer.activity.etNickname
+                    .getText().toString());
+            outer.activity.user.put("installationId",
+                    AVInstallation.getCurrentInstallation()
+                            .getInstallationId());
+            outer.activity.user.put("mobilePhoneVerified", true);
+            // isopen is true only when the checked option's label is exactly "是".
+            outer.activity.rbSelected = (RadioButton)outer.activity
+                    .findViewById(outer.activity.rgYorN
+                            .getCheckedRadioButtonId());
+            outer.activity.user.put(
+                    "isopen",
+                    outer.activity.rbSelected.getText().toString()
+                            .equals("是"));
+
+            outer.activity.user.signUpInBackground(new SignUpResultCallback(this));
+        } else {
+            // Code 603 gets a focus reset and a tip; every failure, 603 included, is logged below.
+            switch (e.getCode()) {
+            case 603: // 验证码不正确。
+                // Clearing focus before requesting it makes the focus listener fire again, so the
+                // code hint row shows once more.
+                outer.activity.edSMSCode.clearFocus();
+                outer.activity.edSMSCode.requestFocus();
+                Toast.makeText(outer.activity.getApplicationContext(),
+                        R.string.tip_smscode_error, Toast.LENGTH_SHORT)
+                        .show();
+                break;
+            default:
+                break;
+            }
+            Log.e(RegisterActivity.TAG, e.getMessage());
+        }
+    }
+
+}
