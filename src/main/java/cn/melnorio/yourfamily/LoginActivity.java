@@ -15,7 +15,8 @@ import cn.melnorio.common.ui.BaseActivity;
  * 登录页面
  */
 public class LoginActivity extends BaseActivity {
-    private LinearLayout linearLayout_backward, llTip, llSMSCodeEx;
+    private LinearLayout linearLayout_backward, llSMSCodeEx;
+    LinearLayout llTip;
     private TextView tvTitle, tvSMSCode, tvTip;
     private Button btnBackward, btnForward;
     static final String TAG = LoginActivity.class.getName();

@@ -6,7 +6,7 @@ import com.avos.avoscloud.LogInCallback;
 
 /**
  * After a password reset logs the user in, closes the activity reached through the reset
- * callback's parent.
+ * callback's listener.
  */
 class LoginSuccessCallback extends LogInCallback {
 
@@ -18,7 +18,7 @@ class LoginSuccessCallback extends LogInCallback {
 	public void done(final AVUser user, final AVException e) {
         // A failed login, with a null user, leaves the screen open.
         if (user != null) {
-            this.resetPasswordCallback.parent.activity.finish();
+            this.resetPasswordCallback.listener.activity.finish();
         }
 	}
 

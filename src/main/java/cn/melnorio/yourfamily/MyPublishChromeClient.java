@@ -21,7 +21,7 @@ class MyPublishChromeClient extends WebChromeClient {
 			this.activity.swipeLayout.setRefreshing(false);
 		} else {
 			// 如果没加载完,并且当前没有加载动画,让它显示
-			if (!this.activity.swipeLayout.a()) {
+			if (!this.activity.swipeLayout.isRefreshing()) {
 				this.activity.swipeLayout.setRefreshing(true);
 			}
 		}

@@ -3,24 +3,25 @@ package cn.a.webview.json;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 
-import org.a.a.a.f;
-import org.a.a.d.a.g;
-import org.a.a.d.ai;
-import org.a.a.d.ao;
-import org.a.a.d.m;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+import org.codehaus.jackson.annotate.JsonMethod;
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.SerializationConfig;
+import org.codehaus.jackson.map.annotate.JsonSerialize.Inclusion;
 
 public class JsonWriter {
 
 	//Main mapper
-	private static ai mapper = new ai();
+	private static ObjectMapper mapper = new ObjectMapper();
 	static {
 		//Initialize the mapper
-		mapper.a(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS"));
-		mapper.a(mapper.c()
-				.a(new m[]{m.FAIL_ON_UNKNOWN_PROPERTIES}));
-		mapper.a(mapper.a()
-				.b(ao.FAIL_ON_EMPTY_BEANS));
-		mapper.a(g.NON_NULL);
+		mapper.setDateFormat(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS"));
+		mapper.setDeserializationConfig(mapper.getDeserializationConfig()
+				.without(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES));
+		mapper.setSerializationConfig(mapper.getSerializationConfig()
+				.without(SerializationConfig.Feature.FAIL_ON_EMPTY_BEANS));
+		mapper.setSerializationInclusion(Inclusion.NON_NULL);
 	}
 	
 	/**
@@ -32,16 +33,16 @@ public class JsonWriter {
 	 */
 	public static String toJson(Object object, boolean outputAll) throws IOException {				
 		// The mapper is static and shared, so settings made here carry into later calls.
-		mapper.a(org.a.a.a.m.FIELD, f.ANY);	
+		mapper.setVisibility(JsonMethod.FIELD, Visibility.ANY);	
 		if (outputAll) {
-			mapper.a(g.ALWAYS);
+			mapper.setSerializationInclusion(Inclusion.ALWAYS);
 		}
 
-		String newjson = mapper.a(object);
+		String newjson = mapper.writeValueAsString(object);
 		
-		// Restores the g.NON_NULL setting from the static block, so outputAll does not carry into
+		// Restores the NON_NULL setting from the static block, so outputAll does not carry into
 		// the next call.
-		mapper.a(g.NON_NULL);
+		mapper.setSerializationInclusion(Inclusion.NON_NULL);
 
 		return newjson;	
 	}	

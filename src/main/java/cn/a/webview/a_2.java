@@ -1,0 +1,18 @@
+package cn.a.webview;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * WebChromeClient that carries the name and the class of a JavaScript bridge.
+ */
+public class a_2 extends WebChromeClient {
+
+	private String name;
+	private Class bridge;
+
+	public a_2(String name, Class bridge) {
+		this.name = name;
+		this.bridge = bridge;
+	}
+
+}

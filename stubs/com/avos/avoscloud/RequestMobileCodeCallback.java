@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the app's cloud (its SDK and its server), kept in memory for the process.
+ */
+package com.avos.avoscloud;
+
+public abstract class RequestMobileCodeCallback {
+
+    public abstract void done(AVException e);
+}

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for Google's app indexing service: it only keeps state, nothing is sent anywhere.
+ */
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleApiClient {
+
+    private final List<Api> apis;
+    private boolean connected;
+
+    private GoogleApiClient(List<Api> apis) {
+        this.apis = apis;
+    }
+
+    public void connect() {
+        connected = true;
+    }
+
+    public void disconnect() {
+        connected = false;
+    }
+
+    public static final class Builder {
+
+        private final List<Api> apis = new ArrayList<Api>();
+
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Api api) {
+            apis.add(api);
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(apis);
+        }
+    }
+}
