@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity {
     LinearLayout llSMSCC;
 
     /***** 计时器 *****/
-    private CheckCodeTimer time;
+    CheckCodeTimer time;
 
     /*****************************************
      * Check Input

@@ -45,6 +45,7 @@ public class MyPublishActivity extends Activity {
         
         a_2 jsBridgeChromeClient = new a_2("myPublish",MyPublishJsBridge.class);
         webView.setWebChromeClient(jsBridgeChromeClient);
+        webView.addJavascriptInterface(new MyPublishJsBridge(this), "myPublish");
         webView.removeJavascriptInterface("searchBoxJavaBredge_");
         
         webView.loadUrl("file:///android_asset/html/myPublishList.html");

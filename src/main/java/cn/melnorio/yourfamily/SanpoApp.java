@@ -39,6 +39,7 @@ public class SanpoApp extends Application {
  	
 	// splash image update
 	public void checkSplash(int scfgVer) {
+		this.scfgVer = scfgVer;
 		if (SystemUtils.isNetworkConnected(getBaseContext()))
 			getSplashSVer("http://splash.example/yourfamily/splash.json");
 	}
@@ -67,7 +68,7 @@ public class SanpoApp extends Application {
 		
 		File file = new File(AppInfo.imagesDirectory);
         if (!file.exists())
-            file.mkdir();
+            file.mkdirs();
         
         File fileF = new File(AppInfo.filesDirectory);
         if (!fileF.exists())
@@ -75,6 +76,7 @@ public class SanpoApp extends Application {
 
         sharedPrefs = this.getSharedPreferences(
 				"sanpo_yourfamily_preferences", Context.MODE_PRIVATE);
+        checkSplash(sharedPrefs.getInt("splash_version", 0));
         
         mLocationClient = new LocationClient(getApplicationContext());
         mMyLocationListener = new BaiduLocationListener(this);

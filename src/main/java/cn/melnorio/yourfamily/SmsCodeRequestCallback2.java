@@ -15,10 +15,12 @@ class SmsCodeRequestCallback2 extends RequestMobileCodeCallback {
 
         @Override
         public void done(AVException e) {
-            // Failures are only written to the log, and success has no visible effect on the
-            // screen.
+            // Failures are only written to the log; success counts the button down for 60 s.
             if (e!= null) {
                 Log.e(LoginActivity.TAG, e.getMessage());
+            } else {
+                listener.activity.time = new CheckCodeTimer(listener.activity, 60000, 1000);
+                listener.activity.time.start();
             }
         }
 }
