@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class AVUser extends AVObject {
 
-    private static AVUser currentUser;
+    static AVUser currentUser;
 
     private String password;
 
