@@ -4,11 +4,13 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
@@ -33,6 +35,16 @@ public class FrameworkShadows {
 
     @Implements(TabActivity.class)
     public static class RealTabActivity extends ShadowActivity {
+    }
+
+    /** As on a device, the external storage is mounted. */
+    @Implements(Environment.class)
+    public static class MountedStorage extends ShadowEnvironment {
+
+        @Implementation
+        protected static String getExternalStorageState() {
+            return Environment.MEDIA_MOUNTED;
+        }
     }
 
     @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)

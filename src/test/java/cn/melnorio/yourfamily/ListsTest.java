@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4, 6 and 7: the find and volunteer lists and their searches. */
@@ -52,15 +48,6 @@ public class ListsTest {
         Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
         field.setAccessible(true);
         return (SwipeRefreshLayout.OnRefreshListener) field.get(layout);
-    }
-
-    private static String pick(View dateField, int year, int month, int day) {
-        dateField.performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((android.widget.TextView) dateField).getText().toString();
     }
 
     /** Opens the search screen from a list's header, as the list does. */
@@ -124,8 +111,8 @@ public class ListsTest {
         ((RadioButton) query.findViewById(R.id.rbFemale)).setChecked(true);
         query.etAgeMin.setText("30");
         query.etAgeMax.setText("30");
-        assertEquals("2015-01-01", pick(query.etTime1, 2015, 0, 1));
-        assertEquals("2015-12-31", pick(query.etTime2, 2015, 11, 31));
+        assertEquals("2015-01-01", Pages.pickDate(query.etTime1, 2015, 0, 1));
+        assertEquals("2015-12-31", Pages.pickDate(query.etTime2, 2015, 11, 31));
         query.etAddr.setText("上");
         query.etName.setText("李");
         query.findViewById(R.id.button_forward1).performClick();
@@ -210,8 +197,8 @@ public class ListsTest {
         ((RadioButton) query.findViewById(R.id.rbFemale)).setChecked(true);
         query.etAgeMin.setText("20");
         query.etAgeMax.setText("30");
-        pick(query.etTime1, 2015, 0, 1);
-        pick(query.etTime2, 2015, 11, 31);
+        Pages.pickDate(query.etTime1, 2015, 0, 1);
+        Pages.pickDate(query.etTime2, 2015, 11, 31);
         query.findViewById(R.id.button_forward1).performClick();
         answer(volunteer, request, query);
 

@@ -3,6 +3,11 @@ package cn.melnorio.yourfamily;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.avos.avoscloud.AVObject;
@@ -15,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test helper. Under Robolectric the WebView engine does not run the pages: these play its part
@@ -40,7 +47,7 @@ class Pages {
     /** The values of one field of the records in a javascript:loadData(...) call, in order. */
     static List<String> values(String script, String field) {
         List<String> values = new ArrayList<String>();
-        Matcher m = Pattern.compile("[{,]" + field + ":\"?([^\",}]*)").matcher(script);
+        Matcher m = Pattern.compile("[{,]" + field + ":[\"']?([^\"',}]*)").matcher(script);
         while (m.find()) {
             values.add(m.group(1));
         }
@@ -49,6 +56,16 @@ class Pages {
 
     static List<String> list(String... values) {
         return java.util.Arrays.asList(values);
+    }
+
+    /** Picks a date in the picker that a date field opens; returns the field's text. */
+    static String pickDate(View dateField, int year, int month, int day) {
+        dateField.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) dateField).getText().toString();
     }
 
     /** Saves a record in the cloud; values come as key, value pairs, and yyyy-MM-dd text is a date. */

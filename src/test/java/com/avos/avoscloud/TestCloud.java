@@ -13,4 +13,16 @@ public class TestCloud {
         AVFile.FILES.clear();
         AVUser.currentUser = null;
     }
+
+    /** Registers a user whose username is its mobile, as the app does, and signs it in. */
+    public static AVUser signIn(String mobile, String password, String nickname) {
+        AVUser user = new AVUser();
+        user.setUsername(mobile);
+        user.setMobilePhoneNumber(mobile);
+        user.setPassword(password);
+        user.put("nickname", nickname);
+        user.save();
+        AVUser.currentUser = user;
+        return user;
+    }
 }
