@@ -42,10 +42,10 @@ public class AVUser extends AVObject {
     public void signUpInBackground(SignUpCallback callback) {
         AVException error = null;
         synchronized (STORE) {
-            if (find("username", getString("username")) != null) {
-                error = new AVException(202, "Username has already been taken.");
-            } else if (find("mobilePhoneNumber", getMobilePhoneNumber()) != null) {
+            if (find("mobilePhoneNumber", getMobilePhoneNumber()) != null) {
                 error = new AVException(214, "Mobile phone number has already been taken.");
+            } else if (find("username", getString("username")) != null) {
+                error = new AVException(202, "Username has already been taken.");
             } else {
                 save();
             }

@@ -14,15 +14,19 @@ public class TestCloud {
         AVUser.currentUser = null;
     }
 
-    /** Registers a user whose username is its mobile, as the app does, and signs it in. */
-    public static AVUser signIn(String mobile, String password, String nickname) {
+    /** Registers a user whose username is its mobile, as the app does. */
+    public static AVUser register(String mobile, String password, String nickname) {
         AVUser user = new AVUser();
         user.setUsername(mobile);
         user.setMobilePhoneNumber(mobile);
         user.setPassword(password);
         user.put("nickname", nickname);
         user.save();
-        AVUser.currentUser = user;
         return user;
+    }
+
+    public static AVUser signIn(String mobile, String password, String nickname) {
+        AVUser.currentUser = register(mobile, password, nickname);
+        return AVUser.currentUser;
     }
 }
