@@ -7,17 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import com.avos.avoscloud.AVInstallation;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.melnorio.appinfo.AppInfo;
@@ -27,6 +30,13 @@ import cn.melnorio.appinfo.AppInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @BeforeClass
+    public static void vendorServer() throws Exception {
+        VendorServer.start();
+        VendorServer.forgetRequests();
+        VendorServer.put("/yourfamily/splash.json", "{\"ver\":0,\"showDate\":\"\",\"zip\":\"\"}");
+    }
 
     @Test
     public void launcherSplashOpensMainTabsAfterThreeSeconds() throws Exception {
@@ -52,5 +62,12 @@ public class StartTest {
         assertEquals(3, main.getTabHost().getTabWidget().getTabCount());
         assertEquals(0, main.getTabHost().getCurrentTab());
         assertTrue(main.getLocalActivityManager().getActivity("FIND") instanceof FindActivity);
+
+        // The start also asked for the splash settings, which were not newer.
+        VendorServer.await(() -> VendorServer.logged(SanpoApp.TAG, "MESSAGE_HTTP_END"));
+        assertTrue(VendorServer.requested("/yourfamily/splash.json"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.tag + ": " + item.msg, item.type < Log.ERROR);
+        }
     }
 }

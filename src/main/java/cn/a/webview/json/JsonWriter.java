@@ -37,6 +37,8 @@ public class JsonWriter {
 		if (outputAll) {
 			mapper.setSerializationInclusion(Inclusion.ALWAYS);
 		}
+		// Serializers built under the other inclusion setting are cached: drop them.
+		mapper.getSerializerProvider().flushCachedSerializers();
 
 		String newjson = mapper.writeValueAsString(object);
 		
