@@ -3,7 +3,8 @@ package cn.melnorio.yourfamily;
 import android.view.View;
 
 /**
- * Opens a date picker for the start of the date range; the picked date goes to the activity's dateListener1.
+ * Opens a date picker for the start of the date range; the picked date goes to the activity's
+ * dateListener1.
  */
 class QueryTime1ClickListener implements View.OnClickListener {
 

@@ -3,7 +3,8 @@ package cn.melnorio.yourfamily;
 import android.view.View;
 
 /**
- * Opens a date picker for the end of the date range; the picked date goes to the activity's dateListener2.
+ * Opens a date picker for the end of the date range; the picked date goes to the activity's
+ * dateListener2.
  */
 class QueryTime2ClickListener implements View.OnClickListener {
 
