@@ -35,13 +35,14 @@ public class AVFile {
         return new AVFile(name, file);
     }
 
-    public void saveInBackground() {
+    public void saveInBackground(SaveCallback callback) {
         synchronized (FILES) {
             if (objectId == null) {
                 objectId = AVObject.newObjectId();
                 FILES.put(objectId, this);
             }
         }
+        callback.done(null);
     }
 
     public String getObjectId() {

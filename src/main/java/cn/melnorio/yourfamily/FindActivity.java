@@ -241,7 +241,7 @@ public class FindActivity extends Activity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //如果webView在详情页则返回列表页
-            mWV.loadUrl("javascript:hideInfo()");
+            webView.loadUrl("javascript:hideInfo()");
             long cTime = new Date().getTime();
 
             // preTime starts at 0, so the first Back always shows the toast; a second Back within

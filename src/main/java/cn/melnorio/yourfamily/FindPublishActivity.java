@@ -226,6 +226,7 @@ public class FindPublishActivity extends BaseActivity {
                         btnForward.setVisibility(View.GONE);
                     } while (mCursor.moveToNext());
                 }
+                mCursor.close();
                 database.close();
             } catch (SQLException e) {
                 Log.e(TAG, e.getMessage());

@@ -70,6 +70,8 @@ class FindPublishSubmitListener implements View.OnClickListener {
                         String ecTips = activity.getResources().getString(R.string.tip_all_uploadfile);
                         Toast.makeText(activity.getApplicationContext(), ecTips, Toast.LENGTH_SHORT).show();
                     } else {
+                        // Notes a failed upload, so the wait below can end.
+                        PictureUploadCallback upload = new PictureUploadCallback();
                         try {
                             if (!activity.pictureA.equals("")) {
                                 // The picture field holds a file name inside
@@ -78,39 +80,46 @@ class FindPublishSubmitListener implements View.OnClickListener {
                                 activity.avFileA = AVFile.withAbsoluteLocalPath(activity.pictureA, AppInfo.imagesDirectory + activity.pictureA);
                                 // The upload runs in the background, and the file's object id
                                 // stays null until it finishes. The loop below waits on that.
-                                activity.avFileA.saveInBackground();
+                                activity.avFileA.saveInBackground(upload);
                             }
                         } catch ( IOException e ) {
-                            // Each picture is tried on its own, so a failure on one does not stop
-                            // the others.
+                            // A picture that cannot be read ends the submission with a tip.
                             Log.e(FindPublishActivity.TAG, e.getMessage());
+                            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.tip_all_failure), Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         try {
                             if (!activity.pictureB.equals("")) {
                                 activity.avFileB = AVFile.withAbsoluteLocalPath(activity.pictureB, AppInfo.imagesDirectory + activity.pictureB);
-                                activity.avFileB.saveInBackground();
+                                activity.avFileB.saveInBackground(upload);
                             }
                         } catch ( IOException e ) {
                             Log.e(FindPublishActivity.TAG, e.getMessage());
+                            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.tip_all_failure), Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         try {
                             if (!activity.pictureC.equals("")) {
                                 activity.avFileC = AVFile.withAbsoluteLocalPath(activity.pictureC, AppInfo.imagesDirectory + activity.pictureC);
-                                activity.avFileC.saveInBackground();
+                                activity.avFileC.saveInBackground(upload);
                             }
                         } catch ( IOException e ) {
                             Log.e(FindPublishActivity.TAG, e.getMessage());
+                            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.tip_all_failure), Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         try {
                             if (!activity.pictureD.equals("")) {
                                 activity.avFileD = AVFile.withAbsoluteLocalPath(activity.pictureD, AppInfo.imagesDirectory + activity.pictureD);
-                                activity.avFileD.saveInBackground();
+                                activity.avFileD.saveInBackground(upload);
                             }
                         } catch ( IOException e ) {
                             Log.e(FindPublishActivity.TAG, e.getMessage());
+                            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.tip_all_failure), Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         // Stored as a pointer to the user row, not a copy of the user's data.
@@ -134,7 +143,7 @@ class FindPublishSubmitListener implements View.OnClickListener {
                         activity.findPublish.put("pictureD", AppInfo.imagesDirectory + activity.pictureD);
                         activity.findPublish.put("mobilePhoneNumber", currentUser.getMobilePhoneNumber());
 
-                        // Wait until every selected picture has been uploaded
+                        // Wait until every selected picture has been uploaded, or one upload fails
                         do {
                             // An unchosen picture counts as done. A chosen one is done once its
                             // upload has set an object id. The flags are static fields shared
@@ -178,7 +187,13 @@ class FindPublishSubmitListener implements View.OnClickListener {
                                     FindPublishActivity.bolD = false;
                                 }
                             }
-                        } while (!FindPublishActivity.bolA || !FindPublishActivity.bolB || !FindPublishActivity.bolC || !FindPublishActivity.bolD);
+                        } while (!upload.failed && (!FindPublishActivity.bolA || !FindPublishActivity.bolB || !FindPublishActivity.bolC || !FindPublishActivity.bolD));
+
+                        // A failed upload ends the submission with a tip.
+                        if (upload.failed) {
+                            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.tip_all_failure), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         // File pointers are added only after the loop, when every chosen file has
                         // its object id.

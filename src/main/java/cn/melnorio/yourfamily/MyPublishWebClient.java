@@ -49,6 +49,7 @@ class MyPublishWebClient extends WebViewClient {
 				data = "";
 			}
 
+			c.close();
 			dh.close();
 		} catch (SQLException e) {
 			Log.e(MyPublishActivity.TAG, e.getMessage());

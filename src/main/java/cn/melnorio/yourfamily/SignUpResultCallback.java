@@ -31,7 +31,7 @@ class SignUpResultCallback extends SignUpCallback {
                             .getText().toString(),
                     new LogInResultCallback(this));
         } else {
-            // Only code 214 gets feedback; other sign-up failures do nothing here.
+            // Code 214 gets its own tip; other sign-up failures get the general one.
             switch (e.getCode()) {
             case 214: // 手机号码已经存在
                 // Clearing focus before requesting it makes the mobile focus listener fire again,
@@ -44,6 +44,8 @@ class SignUpResultCallback extends SignUpCallback {
                         Toast.LENGTH_SHORT).show();
                 break;
             default:
+                Toast.makeText(outer.outer.activity.getApplicationContext(), R.string.tip_all_failure,
+                        Toast.LENGTH_SHORT).show();
                 break;
             }
         }

@@ -252,7 +252,7 @@ public class VolunteerActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {    
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 隐藏信息窗口
-			mWV.loadUrl("javascript:hideInfo()");
+			webView.loadUrl("javascript:hideInfo()");
 
 			// 连续按两次返回键就退出
 			Date date = new Date();

@@ -279,6 +279,7 @@ public class VolunteerPublishActivity extends BaseActivity {
 						btnForward.setVisibility(View.GONE);
 					} while (c.moveToNext());
 				}
+				c.close();
 				dh.close();
 			} catch (SQLException e) {
 				Log.e(TAG, e.getMessage());
@@ -398,6 +399,13 @@ public class VolunteerPublishActivity extends BaseActivity {
 				Uri.parse("android-app://cn.melnorio.yourfamily/http/host/path"));
 		AppIndex.AppIndexApi.end(client, viewAction);
 		client.disconnect();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The application no longer writes location results into this closed form.
+		app.mLocationResult = null;
+		super.onDestroy();
 	}
 
 }

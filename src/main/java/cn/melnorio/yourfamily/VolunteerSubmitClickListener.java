@@ -55,40 +55,50 @@ class VolunteerSubmitClickListener implements View.OnClickListener {
                 if (activity.pictureA.equals("")) {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.tip_all_uploadfile), Toast.LENGTH_SHORT).show();
                 } else {
+                    // Notes a failed upload, so the wait below can end.
+                    PictureUploadCallback upload = new PictureUploadCallback();
                     try {
                         if (!activity.pictureA.equals("")) {
-                            // Each upload runs in the background. An IOException is only logged,
-                            // and the remaining pictures are still tried.
+                            // Each upload runs in the background. A picture that cannot be read
+                            // ends the submission with a tip.
                             activity.avFileA = AVFile.withAbsoluteLocalPath(activity.pictureA, AppInfo.imagesDirectory + activity.pictureA);
-                            activity.avFileA.saveInBackground();
+                            activity.avFileA.saveInBackground(upload);
                         }
                     } catch (IOException e) {
                         Log.e(VolunteerPublishActivity.TAG, e.getMessage());
+                        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.tip_all_failure), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     try {
 
                         if (!activity.pictureB.equals("")) {
                             activity.avFileB = AVFile.withAbsoluteLocalPath(activity.pictureB, AppInfo.imagesDirectory + activity.pictureB);
-                            activity.avFileB.saveInBackground();
+                            activity.avFileB.saveInBackground(upload);
                         }
                     } catch (IOException e) {
                         Log.e(VolunteerPublishActivity.TAG, e.getMessage());
+                        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.tip_all_failure), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     try {
                         if (!activity.pictureC.equals("")) {
                             activity.avFileC = AVFile.withAbsoluteLocalPath(activity.pictureC, AppInfo.imagesDirectory + activity.pictureC);
-                            activity.avFileC.saveInBackground();
+                            activity.avFileC.saveInBackground(upload);
                         }
                     } catch (IOException e) {
                         Log.e(VolunteerPublishActivity.TAG, e.getMessage());
+                        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.tip_all_failure), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     try {
                         if (!activity.pictureD.equals("")) {
                             activity.avFileD = AVFile.withAbsoluteLocalPath(activity.pictureD, AppInfo.imagesDirectory + activity.pictureD);
-                            activity.avFileD.saveInBackground();
+                            activity.avFileD.saveInBackground(upload);
                         }
                     } catch (IOException e) {
                         Log.e(VolunteerPublishActivity.TAG, e.getMessage());
+                        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.tip_all_failure), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // Links the record to the user through a _User pointer built from the object
                     // id alone.
@@ -110,8 +120,9 @@ class VolunteerSubmitClickListener implements View.OnClickListener {
                     activity.volunteerPublish.put("pictureD", AppInfo.imagesDirectory + activity.pictureD);
                     activity.volunteerPublish.put("mobilePhoneNumber", user.getMobilePhoneNumber());
 
-                    // Wait until every chosen picture has been uploaded and has an object id
-                    while (true) {
+                    // Wait until every chosen picture has been uploaded and has an object id, or one
+                    // upload fails
+                    while (!upload.failed) {
                         // An unchosen picture counts as done. A chosen one is done once its upload
                         // has assigned an object id.
                         if (activity.pictureA.equals("")) {
@@ -159,6 +170,12 @@ class VolunteerSubmitClickListener implements View.OnClickListener {
                         if (VolunteerPublishActivity.bolA && VolunteerPublishActivity.bolB && VolunteerPublishActivity.bolC && VolunteerPublishActivity.bolD) {
                             break;
                         }
+                    }
+
+                    // A failed upload ends the submission with a tip.
+                    if (upload.failed) {
+                        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.tip_all_failure), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // File pointers are added only after the wait, because createWithoutData needs

@@ -73,6 +73,7 @@ public class AccountTest {
         login.edPwd.setText("wrong12");
         login.btnLogin.performClick();
         assertFalse(login.isFinishing());
+        assertEquals(login.getString(R.string.tip_login_failure), ShadowToast.getTextOfLatestToast());
         assertNull(AVUser.getCurrentUser());
 
         login.edPwd.setText("secret1");

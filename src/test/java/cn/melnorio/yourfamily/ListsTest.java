@@ -182,6 +182,16 @@ public class ListsTest {
     }
 
     @Test
+    public void backWhileAListPageIsStillLoadingShowsTheTip() {
+        for (Class<? extends Activity> type : java.util.List.of(FindActivity.class, VolunteerActivity.class)) {
+            Activity listActivity = Robolectric.buildActivity(type).setup().get();
+            listActivity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+            assertEquals("javascript:hideInfo()", Pages.last(listActivity));
+            assertEquals("再按一次离开程序", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void volunteerSearchHidesNameAndAddressAndFilters() throws Exception {
         Pages.save("VolunteerPublish", "gender", "女", "ageMin", 25, "ageMax", 40, "fTime", "2015-06-01");
         Pages.save("VolunteerPublish", "gender", "女", "ageMin", 25, "ageMax", 40, "fTime", "2016-06-01");

@@ -8,14 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -28,6 +31,7 @@ import com.avos.avoscloud.TestCloud;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -55,15 +59,19 @@ public class PublishTest {
         TestCloud.reset();
     }
 
-    /** Taps a picture slot and plays the image picker's answer. */
     private static void pickImage(Activity form, int slot, int requestCode) throws Exception {
+        pickImage(form, slot, requestCode, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+    }
+
+    /** Taps a picture slot and plays the image picker's answer. */
+    private static void pickImage(Activity form, int slot, int requestCode, Bitmap picked) throws Exception {
         form.findViewById(slot).performClick();
         IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
         assertEquals(requestCode, request.requestCode);
         Uri image = Uri.parse("content://media/external/images/media/" + requestCode);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        picked.compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(form.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(image));
     }
@@ -246,6 +254,44 @@ public class PublishTest {
         FindPublishActivity shown = Robolectric.buildActivity(FindPublishActivity.class, open).setup().get();
         assertEquals("张三", shown.etName.getText().toString());
         assertEquals(View.GONE, shown.findViewById(R.id.button_volunteer2).getVisibility());
+    }
+
+    /** The device's media store decodes the picked image from its stream. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMediaStore {
+
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            return BitmapFactory.decodeStream(resolver.openInputStream(uri));
+        }
+    }
+
+    @Test
+    @Config(shadows = DecodingMediaStore.class)
+    public void aDetailedLargePhotoIsKeptAndAPictureGoneBeforeSubmitEndsItWithATip() throws Exception {
+        TestCloud.signIn("13800000001", "secret1", "tester");
+        FindPublishActivity find = Robolectric.buildActivity(FindPublishActivity.class).setup().get();
+        fillFindForm(find, "张三", "30", "5");
+        find.edLosetime.setText("2015-03-07");
+        int[] pixels = new int[1600 * 1600];
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextInt() | 0xff000000;
+        }
+        pickImage(find, R.id.ivPictureA, 1, Bitmap.createBitmap(pixels, 1600, 1600, Bitmap.Config.ARGB_8888));
+        File photo = new File(AppInfo.imagesDirectory + find.pictureA);
+        assertTrue(photo.isFile());
+        assertTrue(photo.delete());
+        find.findViewById(R.id.button_volunteer2).performClick();
+        assertTip(find, "tip_all_failure");
+
+        VolunteerPublishActivity volunteer = Robolectric.buildActivity(VolunteerPublishActivity.class).setup().get();
+        volunteer.etAgeMin.setText("20");
+        volunteer.etAgeMax.setText("30");
+        pickImage(volunteer, R.id.ivPictureA, 1);
+        assertTrue(new File(AppInfo.imagesDirectory + volunteer.pictureA).delete());
+        volunteer.findViewById(R.id.button_volunteer1).performClick();
+        assertTip(volunteer, "tip_all_failure");
     }
 
     @Test

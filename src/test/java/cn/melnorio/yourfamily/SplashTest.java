@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.zip.ZipEntry;
@@ -107,6 +108,18 @@ public class SplashTest {
             Thread.sleep(300);
             assertEquals(c[0] + " " + c[1] + " " + c[2], c[3], VendorServer.requested(ZIP));
         }
+    }
+
+    @Test
+    public void aFailedDownloadLeavesAFileAlreadyThereWhole() throws Exception {
+        File zip = new File(AppInfo.imagesDirectory + "splashup.zip");
+        Files.write(zip.toPath(), new byte[] {1, 2, 3});
+        VendorServer.put("/yourfamily/splash.json",
+                "{\"ver\":2,\"showDate\":\"\",\"zip\":\"http://splash.example/yourfamily/gone.zip\"}");
+        app.checkSplash(0);
+        VendorServer.await(() -> VendorServer.logged(SanpoApp.TAG, "MESSAGE_HTTP_END"));
+        assertTrue(VendorServer.requested("/yourfamily/gone.zip"));
+        assertEquals(3, zip.length());
     }
 
     @Test

@@ -16,7 +16,7 @@ public class JsonWriter {
 	private static ObjectMapper mapper = new ObjectMapper();
 	static {
 		//Initialize the mapper
-		mapper.setDateFormat(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS"));
+		mapper.setDateFormat(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"));
 		mapper.setDeserializationConfig(mapper.getDeserializationConfig()
 				.without(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES));
 		mapper.setSerializationConfig(mapper.getSerializationConfig()

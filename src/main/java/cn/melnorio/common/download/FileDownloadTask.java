@@ -76,10 +76,6 @@ public class FileDownloadTask extends AsyncTask {
 		File file = new File(params[1]);
 		
 		try {
-			// The file is opened before the request, so a path that cannot be written fails as an
-			// IOException and yields "".
-			output = new FileOutputStream(file);
-			
 			URL url = new URL(params[0]);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
@@ -89,6 +85,9 @@ public class FileDownloadTask extends AsyncTask {
             // instead of the file
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             	input = connection.getInputStream();
+            	// The file is opened only for a 200 answer, so a failed request leaves a file already
+            	// there as it was. A path that cannot be written fails as an IOException and yields "".
+            	output = new FileOutputStream(file);
             	byte[] buffer = new byte[4096];
             	int readCount;
             	

@@ -29,8 +29,8 @@ public class BitmapUtils {
 
         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
-        //此处设范围为小于100kb
-        while (baos.toByteArray().length / 1024 > 100) {
+        //此处设范围为小于100kb，最低压缩到质量0
+        while (baos.toByteArray().length / 1024 > 100 && quality >= 0) {
             //如果生成文件大于100kb，则清空缓冲区并重新压缩，之后降低质量
             baos.reset();
 

@@ -1,8 +1,10 @@
 package cn.melnorio.common.util;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.melnorio.appinfo.AppInfo;
+import cn.melnorio.yourfamily.R;
 
 import com.loopj.android.http.BinaryHttpResponseHandler;
 
@@ -58,5 +60,7 @@ class DownloadHandler extends BinaryHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+        owner.progressDialog.dismiss();
+        Toast.makeText(owner.context, R.string.soft_update_failure, Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -69,6 +70,9 @@ public class FileUtils {
                     byte[] buffer = new byte[4096];
                     String zipName = ze.getName();
                     File f = new File(localPath + zipName);
+                    // An entry whose name climbs out of localPath is skipped.
+                    if (!f.getCanonicalPath().startsWith(new File(localPath).getCanonicalPath() + File.separator))
+                        throw new IOException("Entry outside " + localPath + ": " + zipName);
                     File parent = new File(f.getParent());
                     if (!parent.exists())
                         parent.mkdirs();

@@ -23,9 +23,9 @@ public class JsonWriterTest {
         try {
             Record record = new Record();
             record.seen = new Date(1425686400123L);
-            assertEquals("{\"name\":\"张三\",\"seen\":\"2015-03-07 00:00:00.000123\"}", JsonWriter.toJson(record, false));
-            assertEquals("{\"name\":\"张三\",\"seen\":\"2015-03-07 00:00:00.000123\",\"note\":null}", JsonWriter.toJson(record, true));
-            assertEquals("{\"name\":\"张三\",\"seen\":\"2015-03-07 00:00:00.000123\"}", JsonWriter.toJson(record, false));
+            assertEquals("{\"name\":\"张三\",\"seen\":\"2015-03-07 00:00:00.123\"}", JsonWriter.toJson(record, false));
+            assertEquals("{\"name\":\"张三\",\"seen\":\"2015-03-07 00:00:00.123\",\"note\":null}", JsonWriter.toJson(record, true));
+            assertEquals("{\"name\":\"张三\",\"seen\":\"2015-03-07 00:00:00.123\"}", JsonWriter.toJson(record, false));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -82,6 +82,19 @@ public class AppUpdaterTest {
     }
 
     @Test
+    public void aFailedDownloadClosesTheProgressAndSaysSo() throws Exception {
+        serveUpdate(2);
+        VendorServer.remove(APK);
+        set.findViewById(R.id.rlViewLoan).performClick();
+        VendorServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        VendorServer.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(set.getString(R.string.soft_update_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void sameVersionSaysThereIsNoUpdate() throws Exception {
         serveUpdate(1);
         set.findViewById(R.id.rlViewLoan).performClick();
