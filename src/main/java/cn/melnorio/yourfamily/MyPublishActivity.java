@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.a.webview.a_2;
+import cn.a.webview.JsBridgeChromeClient;
 
 public class MyPublishActivity extends Activity {
 	static final String TAG = MyPublishActivity.class.getName();
@@ -43,7 +43,7 @@ public class MyPublishActivity extends Activity {
         
         settings.setSupportZoom(false);
         
-        a_2 jsBridgeChromeClient = new a_2("myPublish",MyPublishJsBridge.class);
+        JsBridgeChromeClient jsBridgeChromeClient = new JsBridgeChromeClient("myPublish",MyPublishJsBridge.class);
         webView.setWebChromeClient(jsBridgeChromeClient);
         webView.addJavascriptInterface(new MyPublishJsBridge(this), "myPublish");
         webView.removeJavascriptInterface("searchBoxJavaBredge_");

@@ -5,12 +5,12 @@ import android.webkit.WebChromeClient;
 /**
  * WebChromeClient that carries the name and the class of a JavaScript bridge.
  */
-public class a_2 extends WebChromeClient {
+public class JsBridgeChromeClient extends WebChromeClient {
 
 	private String name;
 	private Class bridge;
 
-	public a_2(String name, Class bridge) {
+	public JsBridgeChromeClient(String name, Class bridge) {
 		this.name = name;
 		this.bridge = bridge;
 	}
