@@ -100,7 +100,7 @@ class FindPublishSaveCallback extends SaveCallback {
                 push.setData(object);
                 // Nothing waits for the push result. Success is shown and the form closed straight
                 // away.
-                push.sendInBackground(new PushSendCallback2(this));
+                push.sendInBackground(new FindPushSendCallback(this));
 
                 String ecTips = listener.activity.getResources().getString(R.string.tip_all_success);
                 Toast.makeText(listener.activity.getApplicationContext(), ecTips, Toast.LENGTH_SHORT).show();

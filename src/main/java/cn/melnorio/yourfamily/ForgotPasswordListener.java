@@ -19,7 +19,7 @@ class ForgotPasswordListener implements View.OnClickListener {
         if (activity.checkMobile()) {
             // Asks the server to send a reset code by SMS to the entered number.
             AVUser.requestPasswordResetBySmsCodeInBackground(activity.edMobile.getText().toString(),
-                    new SmsCodeRequestCallback2(this));
+                    new ResetSmsCodeRequestCallback(this));
         }
     }
 }

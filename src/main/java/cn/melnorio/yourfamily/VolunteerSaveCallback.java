@@ -74,7 +74,7 @@ class VolunteerSaveCallback extends SaveCallback {
             push.setPushToAndroid(true);
             push.setData(data);
             // The toast and finish do not wait for the push result.
-            push.sendInBackground(new PushSendCallback(this));
+            push.sendInBackground(new VolunteerPushSendCallback(this));
             Toast.makeText(submitClickListener.activity.getApplicationContext(), submitClickListener.activity.getResources().getString(R.string.tip_all_success), Toast.LENGTH_SHORT).show();
 
             Intent intent = new Intent();

@@ -3,11 +3,11 @@ package cn.melnorio.yourfamily;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.SendCallback;
 
-class PushSendCallback2 extends SendCallback {
+class FindPushSendCallback extends SendCallback {
 
         final FindPublishSaveCallback saveCallback;
 
-        PushSendCallback2(FindPublishSaveCallback findPublishSaveCallback) {
+        FindPushSendCallback(FindPublishSaveCallback findPublishSaveCallback) {
             this.saveCallback = findPublishSaveCallback;
         }
         /**

@@ -5,11 +5,11 @@ import android.util.Log;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.RequestMobileCodeCallback;
 
-class SmsCodeRequestCallback2 extends RequestMobileCodeCallback {
+class ResetSmsCodeRequestCallback extends RequestMobileCodeCallback {
 
         final ForgotPasswordListener listener;
 
-        SmsCodeRequestCallback2(ForgotPasswordListener forgotPasswordListener) {
+        ResetSmsCodeRequestCallback(ForgotPasswordListener forgotPasswordListener) {
             this.listener = forgotPasswordListener;
         }
 

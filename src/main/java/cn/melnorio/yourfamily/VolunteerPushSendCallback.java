@@ -6,11 +6,11 @@ import com.avos.avoscloud.SendCallback;
 /**
  * Receives the result of the volunteer push sent by VolunteerSaveCallback.
  */
-class PushSendCallback extends SendCallback {
+class VolunteerPushSendCallback extends SendCallback {
 
     final VolunteerSaveCallback saveCallback;
 
-    PushSendCallback(VolunteerSaveCallback saveCallback) {
+    VolunteerPushSendCallback(VolunteerSaveCallback saveCallback) {
         this.saveCallback = saveCallback;
     }
 
