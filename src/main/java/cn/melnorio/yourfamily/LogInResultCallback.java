@@ -6,19 +6,19 @@ import com.avos.avoscloud.LogInCallback;
 
 class LogInResultCallback extends LogInCallback {
 
-    final SignUpResultCallback outer;
+    final SignUpResultCallback signUpCallback;
 
-    LogInResultCallback(SignUpResultCallback outer) {
-        this.outer = outer;
+    LogInResultCallback(SignUpResultCallback signUpCallback) {
+        this.signUpCallback = signUpCallback;
     }
 
     @Override
     public void done(AVUser avUser, AVException e) {
-        // Success means a non-null user; the registration screen three outer links up is then
+        // Success means a non-null user; the registration screen three links up is then
         // closed.
         if (avUser != null) {
             // 登录成功后关闭注册界面
-            outer.outer.outer.activity.finish();
+            signUpCallback.verifyCallback.listener.activity.finish();
         }
     }
 }

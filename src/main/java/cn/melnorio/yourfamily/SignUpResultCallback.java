@@ -12,10 +12,10 @@ import com.avos.avoscloud.SignUpCallback;
  */
 class SignUpResultCallback extends SignUpCallback {
 
-    final SmsVerifyCallback outer;
+    final SmsVerifyCallback verifyCallback;
 
-    SignUpResultCallback(SmsVerifyCallback outer) {
-        this.outer = outer;
+    SignUpResultCallback(SmsVerifyCallback verifyCallback) {
+        this.verifyCallback = verifyCallback;
     }
 
     @Override
@@ -25,9 +25,9 @@ class SignUpResultCallback extends SignUpCallback {
         if (e == null) {
             // 注册成功后登录
             AVUser.logInInBackground(
-                    outer.outer.activity.edMobile.getText()
+                    verifyCallback.listener.activity.edMobile.getText()
                             .toString(),
-                    outer.outer.activity.edCPwd
+                    verifyCallback.listener.activity.edCPwd
                             .getText().toString(),
                     new LogInResultCallback(this));
         } else {
@@ -36,16 +36,16 @@ class SignUpResultCallback extends SignUpCallback {
             case 214: // 手机号码已经存在
                 // Clearing focus before requesting it makes the mobile focus listener fire again,
                 // so its hint reappears.
-                outer.outer.activity.edMobile.clearFocus();
-                outer.outer.activity.edMobile.requestFocus();
-                Toast.makeText(outer.outer.activity
+                verifyCallback.listener.activity.edMobile.clearFocus();
+                verifyCallback.listener.activity.edMobile.requestFocus();
+                Toast.makeText(verifyCallback.listener.activity
                         .getApplicationContext(),
                         R.string.tip_mobilecode_exist,
                         Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(outer.outer.activity.getApplicationContext(), R.string.tip_all_failure,
-                        Toast.LENGTH_SHORT).show();
+                Toast.makeText(verifyCallback.listener.activity.getApplicationContext(),
+                        R.string.tip_all_failure, Toast.LENGTH_SHORT).show();
                 break;
             }
         }

@@ -10,10 +10,10 @@ import com.avos.avoscloud.RequestMobileCodeCallback;
  * 
  */
 class SmsCodeRequestCallback extends RequestMobileCodeCallback {
-    final GetSmsCodeClickListener outer;
+    final GetSmsCodeClickListener listener;
 
-    SmsCodeRequestCallback(GetSmsCodeClickListener outer) {
-        this.outer = outer;
+    SmsCodeRequestCallback(GetSmsCodeClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -22,9 +22,9 @@ class SmsCodeRequestCallback extends RequestMobileCodeCallback {
         // only logged.
         if (e == null) {
             // 计时器
-            outer.activity.time = new RegisterCountDownTimer(outer.activity,
+            listener.activity.time = new RegisterCountDownTimer(listener.activity,
                     90000, 1000);
-            outer.activity.time.start();
+            listener.activity.time.start();
         } else {
             Log.e(RegisterActivity.TAG, e.getMessage());
         }

@@ -14,10 +14,10 @@ import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
  */
 class SmsVerifyCallback extends AVMobilePhoneVerifyCallback {
 
-    final RegisterSubmitClickListener outer;
+    final RegisterSubmitClickListener listener;
 
-    SmsVerifyCallback(RegisterSubmitClickListener outer) {
-        this.outer = outer;
+    SmsVerifyCallback(RegisterSubmitClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -26,37 +26,37 @@ class SmsVerifyCallback extends AVMobilePhoneVerifyCallback {
         // also the username, and the password comes from the confirm field.
         if (e == null) {
             // 注册用户
-            outer.activity.user.setMobilePhoneNumber(outer.activity.edMobile
+            listener.activity.user.setMobilePhoneNumber(listener.activity.edMobile
                     .getText().toString());
-            outer.activity.user.setPassword(outer.activity.edCPwd.getText()
+            listener.activity.user.setPassword(listener.activity.edCPwd.getText()
                     .toString());
-            outer.activity.user.setUsername(outer.activity.edMobile
+            listener.activity.user.setUsername(listener.activity.edMobile
                     .getText().toString());
-            outer.activity.user.put("nickname", outer.activity.etNickname
+            listener.activity.user.put("nickname", listener.activity.etNickname
                     .getText().toString());
-            outer.activity.user.put("installationId",
+            listener.activity.user.put("installationId",
                     AVInstallation.getCurrentInstallation()
                             .getInstallationId());
-            outer.activity.user.put("mobilePhoneVerified", true);
+            listener.activity.user.put("mobilePhoneVerified", true);
             // isopen is true only when the checked option's label is exactly "是".
-            outer.activity.rbSelected = (RadioButton)outer.activity
-                    .findViewById(outer.activity.rgYorN
+            listener.activity.rbSelected = (RadioButton)listener.activity
+                    .findViewById(listener.activity.rgYorN
                             .getCheckedRadioButtonId());
-            outer.activity.user.put(
+            listener.activity.user.put(
                     "isopen",
-                    outer.activity.rbSelected.getText().toString()
+                    listener.activity.rbSelected.getText().toString()
                             .equals("是"));
 
-            outer.activity.user.signUpInBackground(new SignUpResultCallback(this));
+            listener.activity.user.signUpInBackground(new SignUpResultCallback(this));
         } else {
             // Code 603 gets a focus reset and a tip; every failure, 603 included, is logged below.
             switch (e.getCode()) {
             case 603: // 验证码不正确。
                 // Clearing focus before requesting it makes the focus listener fire again, so the
                 // code hint row shows once more.
-                outer.activity.edSMSCode.clearFocus();
-                outer.activity.edSMSCode.requestFocus();
-                Toast.makeText(outer.activity.getApplicationContext(),
+                listener.activity.edSMSCode.clearFocus();
+                listener.activity.edSMSCode.requestFocus();
+                Toast.makeText(listener.activity.getApplicationContext(),
                         R.string.tip_smscode_error, Toast.LENGTH_SHORT)
                         .show();
                 break;
