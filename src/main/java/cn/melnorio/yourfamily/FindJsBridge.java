@@ -20,8 +20,8 @@ final class FindJsBridge {
      * Called from page JavaScript. ACTION_CALL dials at once and needs the CALL_PHONE permission.
      */
     @JavascriptInterface
-    public void callPhone(String p) {
-        Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + p));
+    public void callPhone(String phone) {
+        Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
         activity.startActivity(it);
     }
 

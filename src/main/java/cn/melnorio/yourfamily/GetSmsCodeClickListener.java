@@ -24,7 +24,7 @@ class GetSmsCodeClickListener implements View.OnClickListener {
         activity.llTip.setVisibility(View.GONE);
         // The register button is enabled as soon as the checks pass, before the code request
         // returns.
-        if (activity.checkNike() && activity.checkPassword()
+        if (activity.checkNickname() && activity.checkPassword()
                 && activity.checkPasswordEx() && activity.checkMobile()) {
             // 功能按钮有效化
             activity.button_reg.setEnabled(true);

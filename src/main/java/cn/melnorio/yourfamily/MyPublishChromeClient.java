@@ -14,7 +14,7 @@ class MyPublishChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public void onProgressChanged(WebView Retailer, int newProgress) {
+	public void onProgressChanged(WebView view, int newProgress) {
 
 		// 如果加载完了,停止加载等待动画
 		if (newProgress == 100) {
@@ -26,7 +26,7 @@ class MyPublishChromeClient extends WebChromeClient {
 			}
 		}
 
-		super.onProgressChanged(Retailer, newProgress);
+		super.onProgressChanged(view, newProgress);
 	}
 
 	/**

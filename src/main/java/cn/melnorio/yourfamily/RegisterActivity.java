@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
 		return blRet;
     }
     
-    final boolean checkNike() {
+    final boolean checkNickname() {
     	boolean blRet = true;
 		
 		if (etNickname.getText().toString().equals("") || 

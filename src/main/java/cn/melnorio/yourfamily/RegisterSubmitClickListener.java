@@ -21,7 +21,7 @@ class RegisterSubmitClickListener implements View.OnClickListener {
         // The same checks as requesting a code, plus the code itself; the register button stays
         // disabled while verification runs.
         activity.llTip.setVisibility(View.GONE);
-        if (activity.checkNike() && activity.checkPassword()
+        if (activity.checkNickname() && activity.checkPassword()
                 && activity.checkPasswordEx() && activity.checkMobile()
                 && activity.checkSMSCode()) {
             // 功能按钮无效化
