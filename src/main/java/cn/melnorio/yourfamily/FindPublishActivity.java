@@ -50,7 +50,7 @@ public class FindPublishActivity extends BaseActivity {
     private TextView tvTitle, tvTip;
     private Button btnBackward;
     private Button btnForward;
-    private Button button_volunteer1;
+    private Button btnForward1;
     private ImageView ivPictureA, ivPictureB, ivPictureC, ivPictureD;
     private RadioButton rbMale, rbFemale;
     static final String TAG = FindPublishActivity.class.getName();
@@ -322,8 +322,8 @@ public class FindPublishActivity extends BaseActivity {
         //确定button
         btnForward = (Button) findViewById(R.id.button_volunteer2);
 
-        button_volunteer1 = (Button) findViewById(R.id.button_forward);
-        button_volunteer1.setVisibility(View.GONE);
+        btnForward1 = (Button) findViewById(R.id.button_forward);
+        btnForward1.setVisibility(View.GONE);
 
         // Order matters: initEvent and loadData use the views found in initControl, and initEvent
         // also needs btnForward and linearLayout_backward assigned above.

@@ -25,8 +25,8 @@ public class SetActivity extends Activity {
     private RelativeLayout rlUpdate;
     private RelativeLayout rlAbout;
     
-    private Button rlRegister;
-    private Button rlLogin;
+    private Button btnRegister;
+    private Button btnLogin;
     
     private TextView tvNickname;
     
@@ -48,8 +48,8 @@ public class SetActivity extends Activity {
         
         tvTitle.setText(R.string.tab_set);
 		
-        rlRegister = (Button)findViewById(R.id.btnForgot);
-        rlLogin = (Button)findViewById(R.id.btnLogin);
+        btnRegister = (Button)findViewById(R.id.btnForgot);
+        btnLogin = (Button)findViewById(R.id.btnLogin);
         rlNotification = (RelativeLayout)findViewById(R.id.rlApplyLoan);
         rlMyPublish = (RelativeLayout)findViewById(R.id.rlMyPublish);
         rlUpdate = (RelativeLayout)findViewById(R.id.rlViewLoan);
@@ -64,7 +64,7 @@ public class SetActivity extends Activity {
 		rlUpdate.setOnClickListener(new SetItemClickListener(this));
 		rlAbout.setOnClickListener(new  OpenAboutClickListener(this));
 		rlMyPublish.setOnClickListener(new  AccountClickListener(this));
-		rlRegister.setOnClickListener(new  OpenRegisterClickListener(this));
-		rlLogin.setOnClickListener(new  OpenLoginClickListener(this));
+		btnRegister.setOnClickListener(new  OpenRegisterClickListener(this));
+		btnLogin.setOnClickListener(new  OpenLoginClickListener(this));
 	}
 }

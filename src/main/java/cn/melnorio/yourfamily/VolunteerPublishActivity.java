@@ -64,7 +64,7 @@ public class VolunteerPublishActivity extends BaseActivity {
 
 	// 前进按钮
 	private Button btnForward;
-	private Button button_volunteer1;
+	private Button btnForward1;
 
 	// Activity标识
 	static final String TAG = VolunteerPublishActivity.class.getName();
@@ -355,8 +355,8 @@ public class VolunteerPublishActivity extends BaseActivity {
 		// The layout's button_volunteer1 acts as the submit button, and the header's
 		// button_forward is hidden.
 		btnForward = (Button) this.findViewById(R.id.button_volunteer1);
-		button_volunteer1 = (Button) this.findViewById(R.id.button_forward);
-		button_volunteer1.setVisibility(View.GONE);
+		btnForward1 = (Button) this.findViewById(R.id.button_forward);
+		btnForward1.setVisibility(View.GONE);
 
 		// Edittext默认状态键盘隐藏
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
