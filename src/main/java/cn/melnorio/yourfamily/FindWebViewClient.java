@@ -22,7 +22,8 @@ class FindWebViewClient extends WebViewClient {
         activity.loadDataImp(10);
     }
 
-    public boolean shouldOverviewUrlLoading(WebView view, String url) {
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl(url);
         return true;
     }

@@ -19,7 +19,8 @@ class VolunteerWebViewClient extends WebViewClient {
         activity.loadDataImp(10);
     }
 
-    public boolean shouldOverviewUrlLoading(WebView view, String url) {
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl(url);
         return true;
     }
