@@ -21,7 +21,6 @@ import com.avos.avoscloud.AVQuery;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Your Family - FindActivity
@@ -242,7 +241,6 @@ public class FindActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //如果webView在详情页则返回列表页
             webView.loadUrl("javascript:hideInfo()");
-            long cTime = new Date().getTime();
 
             // preTime starts at 0, so the first Back always shows the toast; a second Back within
             // 2000 ms ends the whole process.

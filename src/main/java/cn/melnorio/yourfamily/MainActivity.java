@@ -14,7 +14,6 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.Toast;
 
-import java.util.Date;
 
 /**
  * Your Family - MainActivity
@@ -105,7 +104,6 @@ public class MainActivity extends TabActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            long cTime = new Date().getTime();
 
             // preTime starts at 0, so the first Back shows the toast and is consumed; a second
             // Back within 2000 ms ends the process before super is reached.

@@ -21,7 +21,6 @@ import com.avos.avoscloud.AVQuery;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Lists volunteer publishes in a local WebView page; filters come back from the query screen, and
@@ -255,8 +254,6 @@ public class VolunteerActivity extends Activity {
 			webView.loadUrl("javascript:hideInfo()");
 
 			// 连续按两次返回键就退出
-			Date date = new Date();
-			long currentTime = date.getTime();			
 			// preTime starts at 0, so the first press always shows the tip. Presses at 0 ms and
 			// 1500 ms exit; presses at 0 ms and 2500 ms only show the tip again.
 			if ((System.currentTimeMillis() - this.preTime) > TWO_SECOND) {
