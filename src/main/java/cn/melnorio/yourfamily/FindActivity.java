@@ -31,13 +31,13 @@ public class FindActivity extends Activity {
      * the screens started by the query and publish listeners must be launched with the same
      * values.
      */
-    private static final int RESULT_QUERY_OVER = 1;
-    private static final int RESULT_PUBLISH_OVER = 2;
+    static final int RESULT_QUERY_OVER = 1;
+    static final int RESULT_PUBLISH_OVER = 2;
 
     /**
      * Page size: each load asks for at most 10 rows, starting at offset skip.
      */
-    private static final int LIMIT = 10;
+    static final int LIMIT = 10;
 
     private TextView tvTitle;
 

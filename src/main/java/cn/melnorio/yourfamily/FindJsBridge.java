@@ -28,8 +28,8 @@ final class FindJsBridge {
     @JavascriptInterface
     public void nextPage() {
         // Moves the offset forward by one page of 10, then loads the next 10 records.
-        activity.skip = activity.skip + 10;
-        activity.loadDataImp(10);
+        activity.skip = activity.skip + FindActivity.LIMIT;
+        activity.loadDataImp(FindActivity.LIMIT);
     }
 
     /**

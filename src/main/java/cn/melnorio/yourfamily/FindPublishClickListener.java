@@ -23,7 +23,7 @@ class FindPublishClickListener implements View.OnClickListener {
         } else {
             Intent intent = new Intent(activity, FindPublishActivity.class);
             // Request code 2 keeps this result apart from the query screen's request code 1.
-            activity.startActivityForResult(intent, 2);
+            activity.startActivityForResult(intent, FindActivity.RESULT_PUBLISH_OVER);
         }
     }
 }

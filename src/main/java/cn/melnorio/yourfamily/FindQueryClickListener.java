@@ -18,6 +18,6 @@ class FindQueryClickListener implements View.OnClickListener {
         // "F" selects the find variant of the query screen; VolunteerQueryClickListener passes
         // "V".
         intent.putExtra("opt", "F");
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, FindActivity.RESULT_QUERY_OVER);
     }
 }

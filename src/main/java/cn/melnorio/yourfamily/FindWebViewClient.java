@@ -19,7 +19,7 @@ class FindWebViewClient extends WebViewClient {
         // and loads the first 10 records.
         activity.mWV = view;
         activity.skip = 0;
-        activity.loadDataImp(10);
+        activity.loadDataImp(FindActivity.LIMIT);
     }
 
     @Override

@@ -32,11 +32,11 @@ public class VolunteerActivity extends Activity {
 	 * Page size for each query; a new filter or a refresh asks for this many records from offset
 	 * 0.
 	 */
-	private static final int LIMIT = 10;
+	static final int LIMIT = 10;
 
 	// Android的任务编号,启动新的Android Activity
-	private static final int RESULT_QUERY_OVER = 1;
-	private static final int RESULT_PUBLISH_OVER = 2;
+	static final int RESULT_QUERY_OVER = 1;
+	static final int RESULT_PUBLISH_OVER = 2;
 
 	private TextView tvTitle;
 	private Button btnBackward;

@@ -24,7 +24,7 @@ final class VolunteerJsBridge {
     @JavascriptInterface
     public void nextPage() {
         // Moves the offset forward by one page of 10, then loads the next 10 records.
-        activity.skip = activity.skip + 10;
-        activity.loadDataImp(10);
+        activity.skip = activity.skip + VolunteerActivity.LIMIT;
+        activity.loadDataImp(VolunteerActivity.LIMIT);
     }
 }

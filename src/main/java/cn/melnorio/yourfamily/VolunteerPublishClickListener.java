@@ -23,7 +23,7 @@ class VolunteerPublishClickListener implements View.OnClickListener {
         } else {
             Intent intent = new Intent(activity, VolunteerPublishActivity.class);
             // Request code 2 keeps this result apart from the query screen's request code 1.
-            activity.startActivityForResult(intent, 2);
+            activity.startActivityForResult(intent, VolunteerActivity.RESULT_PUBLISH_OVER);
         }
     }
 }

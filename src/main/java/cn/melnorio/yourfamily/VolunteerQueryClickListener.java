@@ -18,6 +18,6 @@ class VolunteerQueryClickListener implements View.OnClickListener {
         // "V" selects the volunteer variant of the query screen; FindQueryClickListener passes
         // "F".
         intent.putExtra("opt", "V");
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, VolunteerActivity.RESULT_QUERY_OVER);
     }
 }

@@ -16,7 +16,7 @@ class VolunteerWebViewClient extends WebViewClient {
         // Every finished page load restarts paging at offset 0 and loads the first 10 records.
         activity.mWV = view;
         activity.skip = 0;
-        activity.loadDataImp(10);
+        activity.loadDataImp(VolunteerActivity.LIMIT);
     }
 
     @Override
