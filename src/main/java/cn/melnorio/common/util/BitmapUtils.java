@@ -51,12 +51,12 @@ public class BitmapUtils {
      * @param outPath 存储位置
      */
     public static void saveBitmap(Bitmap bitmap, String outPath) {
-        File file2 = new File(outPath);
-        if (file2.exists())
-            file2.delete();
+        File file = new File(outPath);
+        if (file.exists())
+            file.delete();
 
         try {
-            FileOutputStream out = new FileOutputStream(file2);
+            FileOutputStream out = new FileOutputStream(file);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
