@@ -6,9 +6,9 @@ class CancelClickListener implements DialogInterface.OnClickListener
 {
     final AppUpdater owner;
 
-    CancelClickListener(AppUpdater appUpgrade)
+    CancelClickListener(AppUpdater appUpdater)
     {
-        owner = appUpgrade;
+        owner = appUpdater;
     }
 
     @Override

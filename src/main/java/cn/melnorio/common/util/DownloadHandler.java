@@ -17,9 +17,9 @@ import org.apache.http.Header;
 class DownloadHandler extends BinaryHttpResponseHandler {
     final AppUpdater owner;
 
-    DownloadHandler(AppUpdater downloader, String[] allowedContentTypes) {
+    DownloadHandler(AppUpdater appUpdater, String[] allowedContentTypes) {
         super(allowedContentTypes);
-        owner = downloader;
+        owner = appUpdater;
     }
 
     @Override

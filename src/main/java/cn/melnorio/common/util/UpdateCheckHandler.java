@@ -19,10 +19,10 @@ class UpdateCheckHandler extends AsyncHttpResponseHandler
 {
     final AppUpdater owner;
 
-    UpdateCheckHandler(AppUpdater appUpgrade)
+    UpdateCheckHandler(AppUpdater appUpdater)
     {
         super();
-        owner = appUpgrade;
+        owner = appUpdater;
     }
     @Override
      public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {

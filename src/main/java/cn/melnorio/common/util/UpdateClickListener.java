@@ -6,9 +6,9 @@ class UpdateClickListener implements DialogInterface.OnClickListener
 {
     final AppUpdater owner;
 
-    UpdateClickListener(AppUpdater appUpgrade)
+    UpdateClickListener(AppUpdater appUpdater)
     {
-        owner = appUpgrade;
+        owner = appUpdater;
     }
 
     @Override
